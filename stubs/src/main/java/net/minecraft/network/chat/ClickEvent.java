@@ -1,0 +1,8 @@
+// Stand-in for the game's ClickEvent.
+package net.minecraft.network.chat;
+
+import java.net.URI;
+
+public interface ClickEvent {
+    record OpenUrl(URI uri) implements ClickEvent {}
+}
