@@ -336,13 +336,12 @@ public class BenchmarkController {
     }
 
     /**
-     * Without a level the result is "unknown", and a connected server gives "multiplayer".
-     * Otherwise the integrated server's world data text is searched for keywords, and the default
-     * is "singleplayer".
+     * Without a level the result is "unknown". A connected server gives "multiplayer-realms" when
+     * its address names realms, else "multiplayer". Otherwise the integrated server's world data
+     * text is searched for keywords, and the default is "singleplayer".
      */
     private static String detectWorldType(Minecraft client) {
         if (client.level == null) return "unknown";
-        if (client.getCurrentServer() != null) return "multiplayer";
         try {
             ServerData serverData = client.getCurrentServer();
             if (serverData != null) {
@@ -350,6 +349,7 @@ public class BenchmarkController {
                 if (ip != null && ip.toLowerCase().contains("realms")) return "multiplayer-realms";
             }
         } catch (Throwable ignored) {}
+        if (client.getCurrentServer() != null) return "multiplayer";
         if (client.hasSingleplayerServer()) {
             try {
                 IntegratedServer server = client.getSingleplayerServer();
