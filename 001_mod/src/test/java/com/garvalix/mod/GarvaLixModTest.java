@@ -1,6 +1,7 @@
 package com.garvalix.mod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -112,7 +113,7 @@ class GarvaLixModTest {
         assertTrue(GarvaLixMod.benchmarkController.isRunning());
         client.type("F8");
         client.tick();
-        assertEquals(false, GarvaLixMod.benchmarkController.isRunning());
+        assertFalse(GarvaLixMod.benchmarkController.isRunning());
     }
 
     @Test
