@@ -3,7 +3,6 @@ package com.garvalix.mod.network;
 import com.garvalix.mod.GarvaLixMod;
 import com.garvalix.mod.i18n.LanguageManager;
 import com.garvalix.mod.telemetry.BenchmarkResult;
-import com.google.gson.Gson;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -25,7 +24,8 @@ public final class ApiClient {
         HttpRequest request = HttpRequest.newBuilder(
                 URI.create(System.getProperty("garvalix.api.url", LanguageManager.BENCHMARK_URL)))
             .header("Content-Type", "application/json")
-            .POST(HttpRequest.BodyPublishers.ofString(new Gson().toJson(result)))
+            // BenchmarkResult.toString() is the upload JSON, so the log shows what is sent.
+            .POST(HttpRequest.BodyPublishers.ofString(result.toString()))
             .build();
         HTTP.sendAsync(request, HttpResponse.BodyHandlers.discarding())
             .whenComplete((response, error) -> {
