@@ -55,11 +55,10 @@ public class GarvaLixMod implements ClientModInitializer {
         KeyMapping.Category category = KeyMapping.Category.register(
             Identifier.fromNamespaceAndPath(MOD_ID, MOD_ID));
 
-        // GLFW key code 297 = F8
         benchmarkKey = FabricCompat.registerKeyMapping(new KeyMapping(
             "key.garvalix.start_benchmark",
             InputConstants.Type.KEYSYM,
-            297,
+            InputConstants.KEY_F8,
             category));
 
         // Runs at the start of every client tick, whether or not a benchmark is active.
